@@ -317,6 +317,7 @@ public class JMSReceiver implements MessageListener {
 				serverProgressBean.setNewDeploymentItem(null);
 			} else if (applicationName.equals(serverProgressBean
 					.getOldDeploymentItem())) {
+				serverProgressBean.setOldDeploymentItem(null);
 			}
 			break;
 		case START_SERVER:
