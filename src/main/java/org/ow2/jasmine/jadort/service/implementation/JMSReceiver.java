@@ -352,7 +352,7 @@ public class JMSReceiver implements MessageListener {
 					if (!started) {
 						throw new JadortServiceException(
 								"Server core did not start after "
-										+ (START_TIMEOUT) + " seconds! Try retrying manually using the \"Retry server\" button...",
+										+ START_TIMEOUT + " seconds! Try retrying manually using the \"Retry server\" button...",
 								startException);
 					}
 					serverAction.appendToLog("Server core is online");
@@ -424,7 +424,6 @@ public class JMSReceiver implements MessageListener {
 		case CREATE_VM:
 			// Building a new VM name from the label of the current one
 			// and a timestamp.
-			Date now = new Date();
 			String vmImageUUID = message.getStringProperty(VM_IMAGE_UUID);
 			String vmPath = vmName.substring(0, vmName.lastIndexOf('/'));
 			String vmNameLabel = vmName.substring(vmName.lastIndexOf('/') + 1);
@@ -433,7 +432,7 @@ public class JMSReceiver implements MessageListener {
 						.substring(0, vmNameLabel.indexOf('_'));
 			}
 			String newVmName = vmPath + '/' + vmNameLabel + '_'
-					+ dateFormat.format(now);
+					+ dateFormat.format(new Date());
 			vmmAction.deployImageOnVM(vmName, newVmName, vmImageUUID);
 			serverProgressBean.setNewDeploymentItem(newVmName);
 			break;
